@@ -12,7 +12,7 @@ public class insertDataIntoDatabaseServer {
     public static void main(String[] args) throws UnknownHostException, IOException{
     Connection c = null;
     //DB Parameters
-    String url = "jdbc:postgresql://192.168.178.34:5432/mydb";
+    String url = System.getProperty("db.url", "jdbc:postgresql://192.168.178.34:5432/mydb");
     String user =  "dbuser";
     String password = "";
     try {
@@ -39,8 +39,7 @@ public class insertDataIntoDatabaseServer {
     }
     catch(Exception e){
         System.err.println( e.getClass().getName()+": "+e.getMessage() );
-        // Exits with status 0 even after a failure.
-        System.exit(0);
+        System.exit(1);
     }
 }
 

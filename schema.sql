@@ -1,0 +1,1 @@
+create table iplogging(time timestamp, restimeamazon bigint, restimegoogle bigint, restimeyoutube bigint);
