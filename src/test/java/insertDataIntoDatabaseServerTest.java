@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -34,6 +35,13 @@ public class insertDataIntoDatabaseServerTest {
             Thread.sleep(100);
         assertTrue(out.toString().startsWith("Total number of records = " + before + System.lineSeparator()));
         assertTrue(count("WHERE time > now() - interval '1 minute' AND restimeamazon >= 0 AND restimegoogle >= 0 AND restimeyoutube >= 0") >= 2);
+    }
+
+    @Test
+    public void mainExitsWithFailureWhenTheDatabaseIsDown() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Ddb.url=jdbc:postgresql://localhost:1/mydb",
+                "-cp", System.getProperty("java.class.path"), "insertDataIntoDatabaseServer").start();
+        assertEquals(1, p.waitFor());
     }
 
     @Test
