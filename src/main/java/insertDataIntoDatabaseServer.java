@@ -43,17 +43,17 @@ public class insertDataIntoDatabaseServer {
     }
 }
 
-  public static long sendPingRequest(String ipAddress) 
+  public static long sendPingRequest(String host) 
      throws UnknownHostException, IOException{
      // The start time is taken before the name lookup, so the elapsed time includes DNS resolution
      // as well as the reachability check.
      long timeMilli1=ZonedDateTime.now().toInstant().toEpochMilli();
 
-     InetAddress pingreq = InetAddress.getByName(ipAddress);
+     InetAddress pingreq = InetAddress.getByName(host);
      if(pingreq.isReachable(50)){
         long timeMilli2=ZonedDateTime.now().toInstant().toEpochMilli();
         long timeElapsed=timeMilli2-timeMilli1;
-        System.out.println(ipAddress + "  " + timeElapsed);
+        System.out.println(host + "  " + timeElapsed);
         return timeElapsed;
      }
      else{
